@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -150,7 +151,11 @@ public class VodTabTest {
         prefs().edit().putString("vodlanguage", "hindi,tamil").putString("otp_session_id", "again").commit();
         container().hitVodFilterService();
         assertTrue(filter.isSelected());
-        assertTrue(await(() -> requests.stream().anyMatch(r -> r.endsWith("=again"))));
+        assertTrue(await(() -> ShadowLog.getLogsForTag("Vizury").size() == 4));
+        assertTrue(requests.stream().anyMatch(r -> r.endsWith("=again")));
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals(5, ShadowLog.getLogsForTag("Vizury").size());
+        assertEquals("VOD/Kids", NexgTvApplication.getInstance().getAllScreenVisit());
     }
 
     @Test

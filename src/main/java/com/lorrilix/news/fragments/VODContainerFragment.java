@@ -205,6 +205,10 @@ public class VODContainerFragment extends BasePagerFragment implements
 
     private void intViewPager(final CategoriesModel menuList) {
 
+        if (adapter != null) {
+            pager.clearOnPageChangeListeners();
+            NexgTvApplication.getInstance().screensStrings.remove(NexgTvApplication.getInstance().screensStrings.size() - 1);
+        }
         adapter = new VodContainerAdapter(getChildFragmentManager(), menuList);
         pager.setAdapter(adapter);
         tabs.isRestrictTabClick(false);

@@ -1,9 +1,6 @@
 package com.lorrilix.news.utils;
 
 public class ApiConstants {
-    /**
-     * The API's base address: the system property api.base.url, else this machine.
-     */
     public static final String BASE_URL = System.getProperty("api.base.url", "http://localhost:8080/");
 
     public enum API_ADDRESS {
