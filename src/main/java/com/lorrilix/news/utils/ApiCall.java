@@ -37,8 +37,9 @@ public class ApiCall {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
-                error = "HTTP " + connection.getResponseCode();
-                if (connection.getResponseCode() == 200) {
+                int code = connection.getResponseCode();
+                error = "HTTP " + code;
+                if (code == 200) {
                     response = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                 }
             } catch (Exception e) {
