@@ -50,9 +50,9 @@ public class VODCategoryFragment extends Fragment implements
 
         view = inflater.inflate(R.layout.fragment_gridview, container, false);
         activity = getActivity();
-        empty_state_text = (TextView) view.findViewById(R.id.empty_text);
-        lin_empty_state = (LinearLayout) view.findViewById(R.id.empty_state);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        empty_state_text = view.findViewById(R.id.empty_text);
+        lin_empty_state = view.findViewById(R.id.empty_state);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         getCategories();
 
@@ -97,7 +97,7 @@ public class VODCategoryFragment extends Fragment implements
                 // A new adapter and model are built for every response, so a refresh never merges
                 // with earlier data.
                 gridViewAdapter = new VodCategoryGridViewAdapter(getActivity(), categoriesModel, this);
-                mGridView = (GridView) view.findViewById(R.id.gridview);
+                mGridView = view.findViewById(R.id.gridview);
                 mGridView.setAdapter(gridViewAdapter);
                 // An empty result still gets an empty adapter attached, and the empty-state
                 // message is shown over it.

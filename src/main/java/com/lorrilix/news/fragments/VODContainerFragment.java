@@ -28,7 +28,6 @@ import com.lorrilix.news.utils.ApiConstants;
 import com.lorrilix.news.utils.AppConstants;
 import com.lorrilix.news.utils.AppSharedPrefrence;
 import com.lorrilix.news.utils.AppUtils;
-import com.lorrilix.news.utils.MyViewPager;
 import com.lorrilix.news.utils.NetworkConnection;
 import com.lorrilix.news.utils.PagerSlidingTabStrip;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -73,9 +72,9 @@ public class VODContainerFragment extends BasePagerFragment implements
 
         updateActionBarUI();
 
-        empty_state_text = (TextView) view.findViewById(R.id.empty_text);
-        lin_empty_state = (LinearLayout) view.findViewById(R.id.empty_state);
-        bar = (ProgressBar) view.findViewById(R.id.pbar);
+        empty_state_text = view.findViewById(R.id.empty_text);
+        lin_empty_state = view.findViewById(R.id.empty_state);
+        bar = view.findViewById(R.id.pbar);
         // Offline at creation, no request is sent and only the empty state explains why.
         // hitWebservice checks the network again on its own for later calls.
         if (AppUtils.isInternetOn(activity)) {
@@ -87,8 +86,8 @@ public class VODContainerFragment extends BasePagerFragment implements
 
         // onResponse and intViewPager use pager and tabs, so both must be assigned before any
         // response is handled.
-        pager = (MyViewPager) view.findViewById(R.id.pager);
-        tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        pager = view.findViewById(R.id.pager);
+        tabs = view.findViewById(R.id.tabs);
         tabs.hasChild = false;
         return view;
     }
@@ -97,7 +96,7 @@ public class VODContainerFragment extends BasePagerFragment implements
 
         if (NetworkConnection.getInstance().isConnected(activity)) {
             bar.setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(R.id.emptyText)).setVisibility(View.GONE);
+            view.findViewById(R.id.emptyText).setVisibility(View.GONE);
             String language_ids = AppSharedPrefrence.getString(activity, "vodlanguage");
             String genre_ids = AppSharedPrefrence.getString(activity, "vodgenre");
             // Either stored filter string counts as applied only when it is longer than 5
@@ -120,7 +119,7 @@ public class VODContainerFragment extends BasePagerFragment implements
             header.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
             ApiCall.getInstance().makeGetRequest(activity, url, params, header, this, "playlist", 1);
         } else {
-            ((TextView) view.findViewById(R.id.emptyText)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.emptyText).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.emptyText)).setText(getResources().getString(R.string.nonetworkconnection));
         }
     }
@@ -162,7 +161,7 @@ public class VODContainerFragment extends BasePagerFragment implements
                     tabs.setVisibility(View.INVISIBLE);
                     lin_empty_state.setVisibility(View.VISIBLE);
                     empty_state_text.setText(categoriesModel.error_message);
-                    ((TextView) view.findViewById(R.id.emptyText)).setVisibility(View.GONE);
+                    view.findViewById(R.id.emptyText).setVisibility(View.GONE);
                 }
                 // The progress bar is hidden for every parsed response, including the logout
                 // branch.
@@ -173,7 +172,7 @@ public class VODContainerFragment extends BasePagerFragment implements
                 bar.setVisibility(View.GONE);
                 lin_empty_state.setVisibility(View.VISIBLE);
                 empty_state_text.setText(getResources().getString(R.string.nothing));
-                ((TextView) view.findViewById(R.id.emptyText)).setVisibility(View.GONE);
+                view.findViewById(R.id.emptyText).setVisibility(View.GONE);
 
             }
         }
