@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public Spinner getSpinnnerInActionBar() {
+    public Spinner getSpinnerInActionBar() {
         return findViewById(R.id.spinner);
     }
 

@@ -84,7 +84,7 @@ public class VODContainerFragment extends BasePagerFragment implements
             empty_state_text.setText(getResources().getString(R.string.no_internet_connection));
         }
 
-        // onResponse and intViewPager use pager and tabs, so both must be assigned before any
+        // onResponse and initViewPager use pager and tabs, so both must be assigned before any
         // response is handled.
         pager = view.findViewById(R.id.pager);
         tabs = view.findViewById(R.id.tabs);
@@ -126,7 +126,7 @@ public class VODContainerFragment extends BasePagerFragment implements
 
     private void updateActionBarUI() {
         if (activity instanceof AppCompatActivity) {
-            ((MainActivity) activity).getSpinnnerInActionBar().setVisibility(View.GONE);
+            ((MainActivity) activity).getSpinnerInActionBar().setVisibility(View.GONE);
             ((MainActivity) activity).drawerLayout.setStatusBarBackground(R.color.tab_vod_dark);
             ((MainActivity) activity).toolbar.setBackgroundColor(getResources().getColor(R.color.tab_vod));
             ((MainActivity) activity).showBottomTab();
@@ -147,7 +147,7 @@ public class VODContainerFragment extends BasePagerFragment implements
                     lin_empty_state.setVisibility(View.GONE);
                     tabs.setVisibility(View.VISIBLE);
                     if (categoriesModel.getResult().size() > 0) {
-                        intViewPager(categoriesModel);
+                        initViewPager(categoriesModel);
                     } else {
                         lin_empty_state.setVisibility(View.VISIBLE);
                         empty_state_text.setText(getResources().getString(R.string.nothing));
@@ -202,7 +202,7 @@ public class VODContainerFragment extends BasePagerFragment implements
         }
     }
 
-    private void intViewPager(final CategoriesModel menuList) {
+    private void initViewPager(final CategoriesModel menuList) {
 
         if (adapter != null) {
             pager.clearOnPageChangeListeners();
@@ -221,7 +221,7 @@ public class VODContainerFragment extends BasePagerFragment implements
         tabs.setViewPager(pager);
         tabs.changeBackGroundColor();
         ((MainActivity) activity).filterIcon(true);
-        // intViewPager runs only with a non-empty result, so item 0 exists. It is the page shown
+        // initViewPager runs only with a non-empty result, so item 0 exists. It is the page shown
         // first, so it is pushed onto both GA stacks before any page change.
         NexgTvApplication.getInstance().addChildScreenNameToExistingGAStack(menuList.getResult().get(0).category_name);
         NexgTvApplication.getInstance().addScreenNameToExistingGAStack(menuList.getResult().get(0).category_name);
