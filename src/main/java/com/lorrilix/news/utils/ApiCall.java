@@ -39,7 +39,7 @@ public class ApiCall {
                 }
                 int code = connection.getResponseCode();
                 error = "HTTP " + code;
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     response = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                 }
             } catch (Exception e) {
