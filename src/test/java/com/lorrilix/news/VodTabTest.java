@@ -87,7 +87,7 @@ public class VodTabTest {
 
     private GridView grid() {
         Fragment page = container().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-        return page == null ? null : (GridView) page.getView().findViewById(R.id.gridview);
+        return page == null ? null : page.getView().findViewById(R.id.gridview);
     }
 
     private CharSequence emptyText() {
